@@ -1,0 +1,15 @@
+// Stand-in for Fabric API's KeyBindingHelper: adds a key mapping to the game's mappings.
+package net.fabricmc.fabric.api.client.keybinding.v1;
+
+import net.minecraft.class_304;
+
+public final class KeyBindingHelper {
+    private KeyBindingHelper() {
+    }
+
+    public static class_304 registerKeyBinding(class_304 mapping) {
+        class_304.all().add(mapping);
+        class_304.method_1426();
+        return mapping;
+    }
+}
