@@ -228,8 +228,7 @@ public class DaldeVioScreen extends class_437 {
 		this.pendingCustomSoundPath = null;
 		if (!picked.isEmpty() && this.editingEntry != null) {
 			this.editingEntry.setCustomSoundPath(picked);
-			// Selecting a file also switches the entry to the CUSTOM sound. saveConfig does not
-			// copy the path to the stored entry.
+			// Selecting a file also switches the entry to the CUSTOM sound.
 			this.editingEntry.setAlarmIndex(AlarmSound.CUSTOM.ordinal());
 			this.saveConfig();
 		}
@@ -1422,7 +1421,7 @@ public class DaldeVioScreen extends class_437 {
 				return true;
 			}
 			class_3675.class_306 pressedKey = class_3675.method_15985(event);
-			if (pressedKey.equals(257) || pressedKey.equals(335)) {
+			if (pressedKey.method_1444() == 257 || pressedKey.method_1444() == 335) {
 				this.submitManualPath();
 				return true;
 			}
@@ -1610,9 +1609,7 @@ public class DaldeVioScreen extends class_437 {
 
 	/**
 	 * Copies the editable fields of editingEntry back onto the stored entry with the same id, then
-	 * saves the whole config. The custom sound path is not copied here;
-	 * consumePendingCustomSoundPath sets it on the copy only. If the stored entry was removed
-	 * meanwhile, only the save happens.
+	 * saves the whole config. If the stored entry was removed meanwhile, only the save happens.
 	 */
 	private void saveConfig() {
 		if (this.selectedEntryId != null && this.editingEntry != null) {
@@ -1622,6 +1619,7 @@ public class DaldeVioScreen extends class_437 {
 				saved.setAlarmIndex(this.editingEntry.getAlarmIndex());
 				saved.setPlayMode(this.editingEntry.getPlayMode());
 				saved.setStopAfterSeconds(this.editingEntry.getStopAfterSeconds());
+				saved.setCustomSoundPath(this.editingEntry.getCustomSoundPath());
 			});
 		}
 		AlarmConfigManager.getInstance().save();
