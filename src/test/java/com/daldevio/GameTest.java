@@ -67,6 +67,7 @@ abstract class GameTest {
         game.tick();
         Files.writeString(configFile(), "{\"entries\": []}");
         AlarmConfigManager.getInstance().load();
+        AlarmConfigManager.getInstance().save();
     }
 
     static class_304 mapping(String name) {
