@@ -3,7 +3,6 @@ package net.minecraft;
 
 public abstract class class_1102 implements class_1113 {
     protected final class_3414 sound;
-    protected final class_3419 source;
     protected float field_5442 = 1.0F;
     protected float field_5441 = 1.0F;
     protected boolean field_5446;
@@ -16,7 +15,6 @@ public abstract class class_1102 implements class_1113 {
 
     protected class_1102(class_3414 sound, class_3419 source, class_5819 random) {
         this.sound = sound;
-        this.source = source;
     }
 
     @Override
@@ -27,9 +25,5 @@ public abstract class class_1102 implements class_1113 {
     @Override
     public boolean looping() {
         return field_5446;
-    }
-
-    public float volume() {
-        return field_5442;
     }
 }
