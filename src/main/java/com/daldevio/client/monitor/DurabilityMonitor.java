@@ -87,7 +87,7 @@ public final class DurabilityMonitor {
                         state.wasBelowThreshold
                                 && entry.getPlayMode() == AlarmPlayMode.STOP_AFTER_TIME
                                 && !AlarmSoundPlayer.isRinging(entry.getId())
-                                && client.field_1724.field_6012 - state.lastAlarmTick >= REPEAT_TICKS;
+                                && (long) client.field_1724.field_6012 - state.lastAlarmTick >= REPEAT_TICKS;
 
                 // If muted at the crossing, wasBelowThreshold is still set below. No fresh alarm
                 // then follows until durability rises above the threshold and falls again; only
