@@ -94,6 +94,18 @@ class ConfigTest extends GameTest {
     }
 
     @Test
+    void aFileThatIsNotValidJsonOrHasAWronglyTypedFieldIsLoggedAndKeepsTheSettings() throws Exception {
+        config().addEntry(class_1802.IRON_SWORD);
+        config().setAlarmVolume(40);
+        for (String broken : List.of("{\"entries\": [", "{\"entries\": [{\"id\": \"a\", \"item\": {}}]}")) {
+            Files.writeString(configFile(), broken);
+            assertTrue(logged(() -> AlarmConfigManager.getInstance().load()).contains("Failed to load Armor Alarm config"));
+            assertEquals(1, config().getEntries().size());
+            assertEquals(40, config().getAlarmVolume());
+        }
+    }
+
+    @Test
     void indexesClampToTheEndsOfEachList() {
         assertEquals(List.of(AlarmSound.BEEP, AlarmSound.CUSTOM), List.of(AlarmSound.fromIndex(-3), AlarmSound.fromIndex(99)));
         assertEquals(List.of(MessageColor.WHITE, MessageColor.GRAY),

@@ -173,7 +173,7 @@ public final class AlarmConfigManager {
             config.setHighlightColor(root.has("highlightColor")
                 ? HighlightColor.fromId(root.get("highlightColor").getAsString(), HighlightColor.RED)
                 : HighlightColor.RED);
-        } catch (IOException exception) {
+        } catch (IOException | RuntimeException exception) {
             LOGGER.error("Failed to load Armor Alarm config", exception);
         }
     }
