@@ -8,6 +8,8 @@ import com.daldevio.config.MonitoredItemEntry;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.minecraft.class_1101;
 import net.minecraft.class_1109;
@@ -17,6 +19,7 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.openal.AL10;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -26,6 +29,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class AlarmTest extends GameTest {
     static String placeholderOgg() throws Exception {
         return Path.of(AlarmTest.class.getResource("/assets/armor_alarm/sounds/beep.ogg").toURI()).toString();
+    }
+
+    static int sourceId(String log) {
+        Matcher matcher = Pattern.compile("Generated AL source id=(\\d+)").matcher(log);
+        assertTrue(matcher.find(), log);
+        return Integer.parseInt(matcher.group(1));
     }
 
     @Test
@@ -63,6 +72,19 @@ class AlarmTest extends GameTest {
         assertFalse(AlarmSoundPlayer.isRinging(entry.getId()));
         ticks(579);
         assertFalse(AlarmSoundPlayer.isRinging(entry.getId()));
+        game.tick();
+        assertTrue(AlarmSoundPlayer.isRinging(entry.getId()));
+    }
+
+    @Test
+    void aTimedAlarmMutedAtItsCrossingFiresOnceMuteAllIsTurnedOff() {
+        MonitoredItemEntry entry = config().addEntry(class_1802.IRON_SWORD);
+        entry.setPlayMode(AlarmPlayMode.STOP_AFTER_TIME);
+        config().setMuteAll(true);
+        give(class_1802.IRON_SWORD, 0, 10);
+        game.tick();
+        assertFalse(AlarmSoundPlayer.isRinging(entry.getId()));
+        config().setMuteAll(false);
         game.tick();
         assertTrue(AlarmSoundPlayer.isRinging(entry.getId()));
     }
@@ -143,6 +165,11 @@ class AlarmTest extends GameTest {
         openScreen();
         String log = logged(() -> click("Preview"));
         assertTrue(log.contains("Source state immediately after alSourcePlay: 4114"), log);
+        int first = sourceId(log);
+        while (AL10.alGetSourcei(first, AL10.AL_SOURCE_STATE) == AL10.AL_PLAYING) {
+            Thread.sleep(20);
+        }
+        assertEquals(first, sourceId(logged(() -> click("Preview"))));
 
         assertTrue(logged(() -> CustomSoundPlayer.playPreview(gameDir.resolve("missing.ogg").toString()))
                 .contains("Failed to read custom alarm sound file"));

@@ -8,7 +8,9 @@ import java.nio.IntBuffer;
 import java.nio.ShortBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.fabricmc.api.EnvType;
@@ -35,13 +37,23 @@ public final class CustomSoundPlayer {
     private static final Map<String, Integer> BUFFER_CACHE = new HashMap<>();
     /** entryId -> currently playing OpenAL source id. */
     private static final Map<String, Integer> ACTIVE_SOURCES = new HashMap<>();
+    /** Preview source ids, each deleted once it has stopped playing. */
+    private static final List<Integer> PREVIEW_SOURCES = new ArrayList<>();
 
     private CustomSoundPlayer() {
     }
 
     public static void playPreview(String filePath) {
         // Previews share this fixed key and are never added to ACTIVE_SOURCES, so they cannot be
-        // stopped early and overlapping previews all play.
+        // stopped early and overlapping previews all play. Sources of finished previews are
+        // deleted here, before the new one is made.
+        PREVIEW_SOURCES.removeIf(source -> {
+            if (AL10.alGetSourcei(source, AL10.AL_SOURCE_STATE) == AL10.AL_PLAYING) {
+                return false;
+            }
+            AL10.alDeleteSources(source);
+            return true;
+        });
         play("__preview__", filePath, false);
     }
 
@@ -140,6 +152,8 @@ public final class CustomSoundPlayer {
                 // An entry that is already playing is overwritten here when called from play
                 // directly; the public start methods check for this before calling.
                 ACTIVE_SOURCES.put(entryId, source);
+            } else {
+                PREVIEW_SOURCES.add(source);
             }
         } catch (Exception e) {
             LOGGER.error("Failed to play custom alarm sound: {}", filePath, e);
