@@ -89,7 +89,7 @@ public class DaldeVioScreen extends class_437 {
 
 	@Override
 	public void method_25394(class_332 graphics, int mouseX, int mouseY, float delta) {
-		graphics.method_25294(0, 0, this.field_22789, this.field_22790, -2013265920);
+		graphics.method_25294(0, 0, this.field_22789, this.field_22790, 0x88000000);
 
 		int panelX = (this.field_22789 - PANEL_WIDTH) / 2;
 		int panelY = (this.field_22790 - PANEL_HEIGHT) / 2;
@@ -97,7 +97,7 @@ public class DaldeVioScreen extends class_437 {
 
 		graphics.method_51433(this.field_22793,
 			this.creditsOpen ? "Credits" : (this.settingsOpen ? "Settings" : "Durability Alarm"), panelX + 12, panelY + 10,
-			-855305, false);
+			CustomUiRenderer.TEXT_PRIMARY, false);
 		this.drawHeaderButton(graphics, mouseX, mouseY, panelX + PANEL_WIDTH - 54, panelY + 8, 42, 16, "Close");
 		this.drawHeaderButton(graphics, mouseX, mouseY, panelX + PANEL_WIDTH - 104, panelY + 8, 46, 16,
 			(this.settingsOpen || this.creditsOpen) ? "Back" : "Settings");
@@ -121,7 +121,7 @@ public class DaldeVioScreen extends class_437 {
 		int listY = panelY + LIST_TOP_PADDING;
 		int listHeight = PANEL_HEIGHT - 48;
 		CustomUiRenderer.fillPanel(graphics, listX, listY, LIST_WIDTH, listHeight);
-		graphics.method_51433(this.field_22793, "Monitored Items", listX + 8, listY + 6, -6645080, false);
+		graphics.method_51433(this.field_22793, "Monitored Items", listX + 8, listY + 6, CustomUiRenderer.TEXT_MUTED, false);
 
 		List<MonitoredItemEntry> entries = AlarmConfigManager.getInstance().getConfig().getEntries();
 		int rowStartY = listY + 20;
@@ -135,8 +135,8 @@ public class DaldeVioScreen extends class_437 {
 		this.listScroll = Math.clamp(this.listScroll, 0, maxScroll);
 
 		if (entries.isEmpty()) {
-			graphics.method_51433(this.field_22793, "No items yet", listX + 8, rowStartY + 8, -6645080, false);
-			graphics.method_51433(this.field_22793, "Use Held or Browse", listX + 8, rowStartY + 22, -6645080, false);
+			graphics.method_51433(this.field_22793, "No items yet", listX + 8, rowStartY + 8, CustomUiRenderer.TEXT_MUTED, false);
+			graphics.method_51433(this.field_22793, "Use Held or Browse", listX + 8, rowStartY + 22, CustomUiRenderer.TEXT_MUTED, false);
 		}
 
 		// While dragging, preview the list with the dragged entry moved to its target slot.
@@ -168,28 +168,28 @@ public class DaldeVioScreen extends class_437 {
 			int rowY = rowStartY + row * ROW_HEIGHT;
 			if (isGhostSlot) {
 				boolean ghostSelected = entry.getId().equals(this.selectedEntryId);
-				int ghostBaseColor = ghostSelected ? -13749419 : -15066588;
+				int ghostBaseColor = ghostSelected ? CustomUiRenderer.LIST_ITEM_SELECTED : CustomUiRenderer.LIST_ITEM;
 				// Keeps the RGB of the row color but replaces its alpha with 0x60, so the ghost
 				// row is partly see-through.
-				int ghostFillColor = 0x60000000 | (ghostBaseColor & 16777215);
+				int ghostFillColor = 0x60000000 | (ghostBaseColor & 0xFFFFFF);
 				graphics.method_25294(listX + 4, rowY, listX + LIST_WIDTH - 4, rowY + ROW_HEIGHT - 2, ghostFillColor);
 				graphics.method_51427(entry.createIconStack(), listX + 8, rowY + 4);
-				graphics.method_25294(listX + 8, rowY + 4, listX + 24, rowY + 20, -1879048192);
+				graphics.method_25294(listX + 8, rowY + 4, listX + 24, rowY + 20, 0x90000000);
 				String ghostLabel = this.trimToWidth(entry.getDisplayName(), 118);
-				int ghostTextColor = -1863126281;
+				int ghostTextColor = 0x90F2F2F7;
 				graphics.method_51433(this.field_22793, ghostLabel, listX + 28, rowY + 7, ghostTextColor, false);
 				continue;
 			}
 			boolean selected = entry.getId().equals(this.selectedEntryId);
 			boolean hovered = CustomUiRenderer.isHovered(mouseX, mouseY, listX + 4, rowY,
 				LIST_WIDTH - 8, ROW_HEIGHT - 2);
-			int color = selected ? -13749419 : (hovered ? -14408654 : -15066588);
-			graphics.method_25294(listX + 4, rowY, listX + LIST_WIDTH - 4, rowY + ROW_HEIGHT - 2, 0xFF000000 | (color & 16777215));
+			int color = selected ? CustomUiRenderer.LIST_ITEM_SELECTED : (hovered ? CustomUiRenderer.LIST_ITEM_HOVER : CustomUiRenderer.LIST_ITEM);
+			graphics.method_25294(listX + 4, rowY, listX + LIST_WIDTH - 4, rowY + ROW_HEIGHT - 2, 0xFF000000 | (color & 0xFFFFFF));
 			graphics.method_51427(entry.createIconStack(), listX + 8, rowY + 4);
 			String status = entry.isEnabled() ? "+" : "-";
 			String label = this.trimToWidth(entry.getDisplayName(), 118);
 			graphics.method_51433(this.field_22793, status + " " + label, listX + 28, rowY + 7,
-				selected ? -855305 : -6645080, false);
+				selected ? CustomUiRenderer.TEXT_PRIMARY : CustomUiRenderer.TEXT_MUTED, false);
 		}
 
 		int buttonY = listY + listHeight - 28;
@@ -204,9 +204,9 @@ public class DaldeVioScreen extends class_437 {
 		CustomUiRenderer.fillPanel(graphics, detailX, detailY, detailWidth, detailHeight);
 
 		if (this.editingEntry == null) {
-			graphics.method_51433(this.field_22793, "Select or add an item", detailX + 10, detailY + 20, -6645080, false);
-			graphics.method_51433(this.field_22793, "Only items with durability bars", detailX + 10, detailY + 36, -6645080, false);
-			graphics.method_51433(this.field_22793, "can be added to the list.", detailX + 10, detailY + 48, -6645080, false);
+			graphics.method_51433(this.field_22793, "Select or add an item", detailX + 10, detailY + 20, CustomUiRenderer.TEXT_MUTED, false);
+			graphics.method_51433(this.field_22793, "Only items with durability bars", detailX + 10, detailY + 36, CustomUiRenderer.TEXT_MUTED, false);
+			graphics.method_51433(this.field_22793, "can be added to the list.", detailX + 10, detailY + 48, CustomUiRenderer.TEXT_MUTED, false);
 		} else {
 			this.renderEntryEditor(graphics, mouseX, mouseY, detailX, detailY, detailWidth, detailHeight);
 		}
@@ -235,7 +235,7 @@ public class DaldeVioScreen extends class_437 {
 	}
 
 	private void renderCustomSoundPopup(class_332 graphics, int mouseX, int mouseY) {
-		graphics.method_25294(0, 0, this.field_22789, this.field_22790, -1610612736);
+		graphics.method_25294(0, 0, this.field_22789, this.field_22790, 0xA0000000);
 
 		int popupWidth = 260;
 		int popupHeight = this.customSoundPopupHeight();
@@ -243,25 +243,25 @@ public class DaldeVioScreen extends class_437 {
 		int popupY = (this.field_22790 - popupHeight) / 2;
 		CustomUiRenderer.fillPanel(graphics, popupX, popupY, popupWidth, popupHeight);
 
-		graphics.method_25300(this.field_22793, "Custom Alarm Sound", popupX + popupWidth / 2, popupY + 12, -855305);
+		graphics.method_25300(this.field_22793, "Custom Alarm Sound", popupX + popupWidth / 2, popupY + 12, CustomUiRenderer.TEXT_PRIMARY);
 
 		int textY = popupY + 12 + 20;
 		for (String line : this.wrapText("Upload A Custom Sound Using .ogg Here!", popupWidth - 24)) {
-			graphics.method_25300(this.field_22793, line, popupX + popupWidth / 2, textY, -6645080);
+			graphics.method_25300(this.field_22793, line, popupX + popupWidth / 2, textY, CustomUiRenderer.TEXT_MUTED);
 			textY += 11;
 		}
 
 		if (this.editingEntry != null && this.editingEntry.hasCustomSound()) {
 			String fileName = new File(this.editingEntry.getCustomSoundPath()).getName();
 			graphics.method_25300(this.field_22793, "Selected: " + this.trimToWidth(fileName, popupWidth - 24),
-				popupX + popupWidth / 2, textY + 4, -855305);
+				popupX + popupWidth / 2, textY + 4, CustomUiRenderer.TEXT_PRIMARY);
 			textY += 15;
 		}
 
 		if (this.fileDialogError != null) {
 			textY += 8;
 			for (String line : this.wrapText(this.fileDialogError, popupWidth - 24)) {
-				graphics.method_25300(this.field_22793, line, popupX + popupWidth / 2, textY, -2070938);
+				graphics.method_25300(this.field_22793, line, popupX + popupWidth / 2, textY, 0xFFE06666);
 				textY += 11;
 			}
 		}
@@ -276,14 +276,14 @@ public class DaldeVioScreen extends class_437 {
 			boolean uploadHovered = !this.fileDialogOpen
 				&& CustomUiRenderer.isHovered(mouseX, mouseY, buttonX, uploadButtonY, buttonWidth, buttonHeight);
 			CustomUiRenderer.fillRoundedButton(graphics, buttonX, uploadButtonY, buttonWidth, buttonHeight,
-				uploadHovered ? -13684929 : -14540242, uploadHovered);
-			graphics.method_25300(this.field_22793, uploadLabel, buttonX + buttonWidth / 2, uploadButtonY + 6, -855305);
+				uploadHovered ? CustomUiRenderer.ALARM_HOVER : CustomUiRenderer.ALARM_IDLE, uploadHovered);
+			graphics.method_25300(this.field_22793, uploadLabel, buttonX + buttonWidth / 2, uploadButtonY + 6, CustomUiRenderer.TEXT_PRIMARY);
 
 			String linkLabel = "Type a path instead";
 			int linkY = uploadButtonY + buttonHeight + 6;
 			boolean linkHovered = CustomUiRenderer.isHovered(mouseX, mouseY, buttonX, linkY, buttonWidth, 10);
 			graphics.method_25300(this.field_22793, linkLabel, buttonX + buttonWidth / 2, linkY,
-				linkHovered ? -855305 : -6645080);
+				linkHovered ? CustomUiRenderer.TEXT_PRIMARY : CustomUiRenderer.TEXT_MUTED);
 		} else {
 			this.ensureManualPathBox(buttonX, uploadButtonY, buttonWidth);
 			this.manualPathBox.method_25394(graphics, mouseX, mouseY, 0.0F);
@@ -292,19 +292,19 @@ public class DaldeVioScreen extends class_437 {
 			int halfWidth = (buttonWidth - 6) / 2;
 			boolean useHovered = CustomUiRenderer.isHovered(mouseX, mouseY, buttonX, manualButtonsY, halfWidth, buttonHeight);
 			CustomUiRenderer.fillRoundedButton(graphics, buttonX, manualButtonsY, halfWidth, buttonHeight,
-				useHovered ? -13684929 : -14540242, useHovered);
-			graphics.method_25300(this.field_22793, "Use path", buttonX + halfWidth / 2, manualButtonsY + 6, -855305);
+				useHovered ? CustomUiRenderer.ALARM_HOVER : CustomUiRenderer.ALARM_IDLE, useHovered);
+			graphics.method_25300(this.field_22793, "Use path", buttonX + halfWidth / 2, manualButtonsY + 6, CustomUiRenderer.TEXT_PRIMARY);
 
 			int backX = buttonX + halfWidth + 6;
 			boolean backHovered = CustomUiRenderer.isHovered(mouseX, mouseY, backX, manualButtonsY, halfWidth, buttonHeight);
 			CustomUiRenderer.fillRoundedButton(graphics, backX, manualButtonsY, halfWidth, buttonHeight,
-				backHovered ? -13290171 : -14013898, backHovered);
-			graphics.method_25300(this.field_22793, "Back", backX + halfWidth / 2, manualButtonsY + 6, -855305);
+				backHovered ? CustomUiRenderer.BUTTON_HOVER : CustomUiRenderer.BUTTON, backHovered);
+			graphics.method_25300(this.field_22793, "Back", backX + halfWidth / 2, manualButtonsY + 6, CustomUiRenderer.TEXT_PRIMARY);
 
 			if (this.manualPathError != null) {
 				int manualErrorY = manualButtonsY + buttonHeight + 6;
 				for (String line : this.wrapText(this.manualPathError, popupWidth - 24)) {
-					graphics.method_25300(this.field_22793, line, popupX + popupWidth / 2, manualErrorY, -2070938);
+					graphics.method_25300(this.field_22793, line, popupX + popupWidth / 2, manualErrorY, 0xFFE06666);
 					manualErrorY += 11;
 				}
 			}
@@ -313,8 +313,8 @@ public class DaldeVioScreen extends class_437 {
 		int closeButtonY = popupY + popupHeight - 28;
 		boolean closeHovered = CustomUiRenderer.isHovered(mouseX, mouseY, buttonX, closeButtonY, buttonWidth, buttonHeight);
 		CustomUiRenderer.fillRoundedButton(graphics, buttonX, closeButtonY, buttonWidth, buttonHeight,
-			closeHovered ? -13290171 : -14013898, closeHovered);
-		graphics.method_25300(this.field_22793, "Done", buttonX + buttonWidth / 2, closeButtonY + 6, -855305);
+			closeHovered ? CustomUiRenderer.BUTTON_HOVER : CustomUiRenderer.BUTTON, closeHovered);
+		graphics.method_25300(this.field_22793, "Done", buttonX + buttonWidth / 2, closeButtonY + 6, CustomUiRenderer.TEXT_PRIMARY);
 	}
 
 	/**
@@ -589,12 +589,12 @@ public class DaldeVioScreen extends class_437 {
 		int totalWidth = prefixWidth + nameWidth;
 		int drawX = centerX - totalWidth / 2;
 
-		graphics.method_51433(this.field_22793, prefix, drawX, lineY, -855305, false);
+		graphics.method_51433(this.field_22793, prefix, drawX, lineY, CustomUiRenderer.TEXT_PRIMARY, false);
 		this.drawShimmeringText(graphics, name, drawX + prefixWidth, lineY);
 
-		graphics.method_25300(this.field_22793, "Only Official Download:", centerX, linkLabelY, -6645080);
+		graphics.method_25300(this.field_22793, "Only Official Download:", centerX, linkLabelY, CustomUiRenderer.TEXT_MUTED);
 		boolean linkHovered = this.isDownloadLinkHovered(mouseX, mouseY, centerX, linkY);
-		int linkColor = linkHovered ? -855305 : -10720320;
+		int linkColor = linkHovered ? CustomUiRenderer.TEXT_PRIMARY : CustomUiRenderer.PANEL_ACCENT;
 		graphics.method_25300(this.field_22793, CREDITS_DOWNLOAD_LINK, centerX, linkY, linkColor);
 		int linkWidth = this.field_22793.method_1727(CREDITS_DOWNLOAD_LINK);
 		graphics.method_25294(centerX - linkWidth / 2, underlineY, centerX + linkWidth / 2, underlineY + 1, linkColor);
@@ -670,18 +670,18 @@ public class DaldeVioScreen extends class_437 {
 		int contentWidth = bodyWidth - 24;
 
 		int volumeLabelY = bodyY + 14;
-		graphics.method_51433(this.field_22793, "Alarm Volume", contentX, volumeLabelY, -6645080, false);
+		graphics.method_51433(this.field_22793, "Alarm Volume", contentX, volumeLabelY, CustomUiRenderer.TEXT_MUTED, false);
 		int volumePercent = config.getAlarmVolume();
 		String volumeLabel = volumePercent + "%";
 		graphics.method_51433(this.field_22793, volumeLabel,
-			contentX + contentWidth - this.field_22793.method_1727(volumeLabel), volumeLabelY, -855305, false);
+			contentX + contentWidth - this.field_22793.method_1727(volumeLabel), volumeLabelY, CustomUiRenderer.TEXT_PRIMARY, false);
 
 		int trackY = volumeLabelY + 14;
-		graphics.method_25294(contentX, trackY, contentX + contentWidth, trackY + 8, -14013898);
+		graphics.method_25294(contentX, trackY, contentX + contentWidth, trackY + 8, CustomUiRenderer.SLIDER_TRACK);
 		int fillWidth = (int) ((double) contentWidth * ((double) volumePercent / 100.0));
-		graphics.method_25294(contentX, trackY, contentX + fillWidth, trackY + 8, -8812853);
+		graphics.method_25294(contentX, trackY, contentX + fillWidth, trackY + 8, CustomUiRenderer.SLIDER_FILL);
 		int knobX = contentX + fillWidth - 4;
-		graphics.method_25294(knobX, trackY - 2, knobX + 8, trackY + 10, -855305);
+		graphics.method_25294(knobX, trackY - 2, knobX + 8, trackY + 10, CustomUiRenderer.TEXT_PRIMARY);
 
 		int scrollableTop = trackY + 22;
 		int scissorBottom = bodyY + bodyHeight - 8;
@@ -731,19 +731,19 @@ public class DaldeVioScreen extends class_437 {
 		graphics.method_44379(bodyX, scrollableTop, bodyX + bodyWidth, scissorBottom);
 
 		CustomUiRenderer.fillToggle(graphics, contentX, muteSectionY - scroll, toggleWidth, toggleHeight, muteAll);
-		graphics.method_51433(this.field_22793, "Mute All", contentX + toggleWidth + 8, muteSectionY - scroll + 4, -855305,
+		graphics.method_51433(this.field_22793, "Mute All", contentX + toggleWidth + 8, muteSectionY - scroll + 4, CustomUiRenderer.TEXT_PRIMARY,
 			false);
 
 		CustomUiRenderer.fillToggle(graphics, contentX, messageSectionY - scroll, toggleWidth, toggleHeight, messageEnabled);
 		graphics.method_51433(this.field_22793, "Message On Alarm", contentX + toggleWidth + 8, messageSectionY - scroll + 4,
-			-855305, false);
+			CustomUiRenderer.TEXT_PRIMARY, false);
 
 		CustomUiRenderer.fillToggle(graphics, contentX, highlightSectionY - scroll, toggleWidth, toggleHeight, highlightEnabled);
 		graphics.method_51433(this.field_22793, "Durability Highlight", contentX + toggleWidth + 8,
-			highlightSectionY - scroll + 4, -855305, false);
+			highlightSectionY - scroll + 4, CustomUiRenderer.TEXT_PRIMARY, false);
 
 		if (highlightEnabled) {
-			graphics.method_51433(this.field_22793, "Highlight Color", contentX, highlightColorLabelY - scroll, -6645080, false);
+			graphics.method_51433(this.field_22793, "Highlight Color", contentX, highlightColorLabelY - scroll, CustomUiRenderer.TEXT_MUTED, false);
 			HighlightColor selectedHighlight = config.getHighlightColor();
 			for (int i = 0; i < HighlightColor.COUNT; ++i) {
 				HighlightColor color = HighlightColor.fromIndex(i);
@@ -755,7 +755,7 @@ public class DaldeVioScreen extends class_437 {
 				graphics.method_25294(swatchX, swatchDrawY, swatchX + highlightSwatchSize, swatchDrawY + highlightSwatchSize,
 					0xFF000000 | color.getRgb());
 				if (swatchSelected || swatchHovered) {
-					int borderColor = swatchSelected ? -855305 : -6645080;
+					int borderColor = swatchSelected ? CustomUiRenderer.TEXT_PRIMARY : CustomUiRenderer.TEXT_MUTED;
 					graphics.method_25294(swatchX - 2, swatchDrawY - 2, swatchX + highlightSwatchSize + 2, swatchDrawY - 1, borderColor);
 					graphics.method_25294(swatchX - 2, swatchDrawY + highlightSwatchSize + 1, swatchX + highlightSwatchSize + 2,
 						swatchDrawY + highlightSwatchSize + 2, borderColor);
@@ -767,11 +767,11 @@ public class DaldeVioScreen extends class_437 {
 		}
 
 		if (messageEnabled) {
-			graphics.method_51433(this.field_22793, "Message", contentX, fieldLabelY - scroll, -6645080, false);
+			graphics.method_51433(this.field_22793, "Message", contentX, fieldLabelY - scroll, CustomUiRenderer.TEXT_MUTED, false);
 			this.ensureAlarmMessageBox(contentX, fieldY - scroll, contentWidth);
 			this.alarmMessageBox.method_25394(graphics, mouseX, mouseY, 0.0F);
 
-			graphics.method_51433(this.field_22793, "Color", contentX, colorLabelY - scroll, -6645080, false);
+			graphics.method_51433(this.field_22793, "Color", contentX, colorLabelY - scroll, CustomUiRenderer.TEXT_MUTED, false);
 			MessageColor selectedColor = config.getAlarmMessageColor();
 			for (int i = 0; i < MessageColor.COUNT; ++i) {
 				MessageColor color = MessageColor.fromIndex(i);
@@ -781,7 +781,7 @@ public class DaldeVioScreen extends class_437 {
 				boolean swatchHovered = CustomUiRenderer.isHovered(mouseX, mouseY, swatchX, swatchDrawY, swatchSize, swatchSize);
 				graphics.method_25294(swatchX, swatchDrawY, swatchX + swatchSize, swatchDrawY + swatchSize, 0xFF000000 | color.getRgb());
 				if (swatchSelected || swatchHovered) {
-					int borderColor = swatchSelected ? -855305 : -6645080;
+					int borderColor = swatchSelected ? CustomUiRenderer.TEXT_PRIMARY : CustomUiRenderer.TEXT_MUTED;
 					graphics.method_25294(swatchX - 2, swatchDrawY - 2, swatchX + swatchSize + 2, swatchDrawY - 1, borderColor);
 					graphics.method_25294(swatchX - 2, swatchDrawY + swatchSize + 1, swatchX + swatchSize + 2, swatchDrawY + swatchSize + 2, borderColor);
 					graphics.method_25294(swatchX - 2, swatchDrawY - 2, swatchX - 1, swatchDrawY + swatchSize + 2, borderColor);
@@ -789,7 +789,7 @@ public class DaldeVioScreen extends class_437 {
 				}
 			}
 
-			graphics.method_51433(this.field_22793, "Display As", contentX, typeLabelY - scroll, -6645080, false);
+			graphics.method_51433(this.field_22793, "Display As", contentX, typeLabelY - scroll, CustomUiRenderer.TEXT_MUTED, false);
 			MessageDisplayType selectedType = config.getAlarmMessageType();
 			for (int i = 0; i < MessageDisplayType.COUNT; ++i) {
 				MessageDisplayType type = MessageDisplayType.fromIndex(i);
@@ -798,17 +798,17 @@ public class DaldeVioScreen extends class_437 {
 				boolean typeSelected = type == selectedType;
 				boolean typeHovered = CustomUiRenderer.isHovered(mouseX, mouseY, typeButtonX, typeButtonDrawY, typeButtonWidth,
 					typeButtonHeight);
-				int typeColor = typeSelected ? -13022805 : (typeHovered ? -13684929 : -14540242);
+				int typeColor = typeSelected ? CustomUiRenderer.ALARM_SELECTED : (typeHovered ? CustomUiRenderer.ALARM_HOVER : CustomUiRenderer.ALARM_IDLE);
 				CustomUiRenderer.fillRoundedButton(graphics, typeButtonX, typeButtonDrawY, typeButtonWidth, typeButtonHeight,
 					typeColor, typeHovered);
 				graphics.method_25300(this.field_22793, type.getDisplayName(), typeButtonX + typeButtonWidth / 2,
-					typeButtonDrawY + 5, -855305);
+					typeButtonDrawY + 5, CustomUiRenderer.TEXT_PRIMARY);
 			}
 
 			boolean typewriterEnabled = config.isAlarmMessageTypewriter();
 			CustomUiRenderer.fillToggle(graphics, contentX, typewriterY - scroll, toggleWidth, toggleHeight, typewriterEnabled);
 			graphics.method_51433(this.field_22793, "Typewriter Animation", contentX + toggleWidth + 8, typewriterY - scroll + 4,
-				-855305, false);
+				CustomUiRenderer.TEXT_PRIMARY, false);
 		}
 
 		graphics.method_44380();
@@ -837,42 +837,42 @@ public class DaldeVioScreen extends class_437 {
 
 	private void renderEntryEditor(class_332 graphics, int mouseX, int mouseY, int detailX, int detailY, int detailWidth,
 		int detailHeight) {
-		graphics.method_51433(this.field_22793, this.editingEntry.getDisplayName(), detailX + 10, detailY + 8, -855305, false);
+		graphics.method_51433(this.field_22793, this.editingEntry.getDisplayName(), detailX + 10, detailY + 8, CustomUiRenderer.TEXT_PRIMARY, false);
 		graphics.method_51427(this.editingEntry.createIconStack(), detailX + detailWidth - 24, detailY + 4);
 
 		if (this.field_22787 != null && this.field_22787.field_1724 != null) {
 			class_1799 equipped = DurabilityUtil.findLowestDurabilityStack(this.field_22787.field_1724, this.editingEntry.getItem())
 				.orElse(class_1799.field_8037);
 			if (equipped.method_7960()) {
-				graphics.method_51433(this.field_22793, "Not in inventory", detailX + 10, detailY + 24, -6645080, false);
+				graphics.method_51433(this.field_22793, "Not in inventory", detailX + 10, detailY + 24, CustomUiRenderer.TEXT_MUTED, false);
 			} else {
 				graphics.method_51433(this.field_22793,
 					"Current durability: " + DurabilityUtil.getDurabilityPercent(equipped) + "%", detailX + 10, detailY + 24,
-					-6645080, false);
+					CustomUiRenderer.TEXT_MUTED, false);
 			}
 		}
 
 		int toggleX = detailX + 10;
 		int toggleY = detailY + 44;
 		CustomUiRenderer.fillToggle(graphics, toggleX, toggleY, 36, 16, this.editingEntry.isEnabled());
-		graphics.method_51433(this.field_22793, "Enabled", toggleX + 44, toggleY + 4, -855305, false);
+		graphics.method_51433(this.field_22793, "Enabled", toggleX + 44, toggleY + 4, CustomUiRenderer.TEXT_PRIMARY, false);
 
 		int sliderX = detailX + 10;
 		int sliderY = detailY + 72;
 		int sliderWidth = detailWidth - 20;
-		graphics.method_51433(this.field_22793, "Alert below", sliderX, sliderY, -6645080, false);
+		graphics.method_51433(this.field_22793, "Alert below", sliderX, sliderY, CustomUiRenderer.TEXT_MUTED, false);
 		graphics.method_51433(this.field_22793, this.editingEntry.getThresholdPercent() + "%", sliderX + sliderWidth - 28,
-			sliderY, -855305, false);
+			sliderY, CustomUiRenderer.TEXT_PRIMARY, false);
 
 		int trackY = sliderY + 14;
-		graphics.method_25294(sliderX, trackY, sliderX + sliderWidth, trackY + 8, -14013898);
+		graphics.method_25294(sliderX, trackY, sliderX + sliderWidth, trackY + 8, CustomUiRenderer.SLIDER_TRACK);
 		int fillWidth = (int) ((double) sliderWidth * ((double) this.editingEntry.getThresholdPercent() / 100.0));
-		graphics.method_25294(sliderX, trackY, sliderX + fillWidth, trackY + 8, -8812853);
+		graphics.method_25294(sliderX, trackY, sliderX + fillWidth, trackY + 8, CustomUiRenderer.SLIDER_FILL);
 		int knobX = sliderX + fillWidth - 4;
-		graphics.method_25294(knobX, trackY - 2, knobX + 8, trackY + 10, -855305);
+		graphics.method_25294(knobX, trackY - 2, knobX + 8, trackY + 10, CustomUiRenderer.TEXT_PRIMARY);
 
 		int alarmY = trackY + 22;
-		graphics.method_51433(this.field_22793, "Alarm sound", detailX + 10, alarmY, -6645080, false);
+		graphics.method_51433(this.field_22793, "Alarm sound", detailX + 10, alarmY, CustomUiRenderer.TEXT_MUTED, false);
 		int alarmGridY = alarmY + 14;
 		int alarmButtonWidth = 49;
 		int alarmButtonHeight = 18;
@@ -886,16 +886,16 @@ public class DaldeVioScreen extends class_437 {
 			boolean selectedAlarm = this.editingEntry.getAlarmIndex() == alarmIndex;
 			boolean hoveredAlarm = CustomUiRenderer.isHovered(mouseX, mouseY, buttonX, buttonY, alarmButtonWidth,
 				alarmButtonHeight);
-			int alarmColor = selectedAlarm ? -13022805 : (hoveredAlarm ? -13684929 : -14540242);
+			int alarmColor = selectedAlarm ? CustomUiRenderer.ALARM_SELECTED : (hoveredAlarm ? CustomUiRenderer.ALARM_HOVER : CustomUiRenderer.ALARM_IDLE);
 			CustomUiRenderer.fillRoundedButton(graphics, buttonX, buttonY, alarmButtonWidth, alarmButtonHeight, alarmColor,
 				hoveredAlarm);
 			AlarmSound sound = AlarmSound.fromIndex(alarmIndex);
 			String label = sound.getDisplayName();
-			graphics.method_25300(this.field_22793, label, buttonX + alarmButtonWidth / 2, buttonY + 5, -855305);
+			graphics.method_25300(this.field_22793, label, buttonX + alarmButtonWidth / 2, buttonY + 5, CustomUiRenderer.TEXT_PRIMARY);
 		}
 
 		int playModeY = alarmGridY + 2 * (alarmButtonHeight + alarmGap) + 6;
-		graphics.method_51433(this.field_22793, "Playback", detailX + 10, playModeY, -6645080, false);
+		graphics.method_51433(this.field_22793, "Playback", detailX + 10, playModeY, CustomUiRenderer.TEXT_MUTED, false);
 		int playModeButtonY = playModeY + 12;
 		int playModeButtonWidth = (detailWidth - 20 - alarmGap) / 2;
 		int playModeButtonHeight = 18;
@@ -905,34 +905,34 @@ public class DaldeVioScreen extends class_437 {
 			boolean selectedMode = this.editingEntry.getPlayMode() == mode;
 			boolean hoveredMode = CustomUiRenderer.isHovered(mouseX, mouseY, buttonX, playModeButtonY,
 				playModeButtonWidth, playModeButtonHeight);
-			int modeColor = selectedMode ? -13022805 : (hoveredMode ? -13684929 : -14540242);
+			int modeColor = selectedMode ? CustomUiRenderer.ALARM_SELECTED : (hoveredMode ? CustomUiRenderer.ALARM_HOVER : CustomUiRenderer.ALARM_IDLE);
 			CustomUiRenderer.fillRoundedButton(graphics, buttonX, playModeButtonY, playModeButtonWidth,
 				playModeButtonHeight, modeColor, hoveredMode);
 			graphics.method_25300(this.field_22793, mode.getDisplayName(), buttonX + playModeButtonWidth / 2,
-				playModeButtonY + 5, -855305);
+				playModeButtonY + 5, CustomUiRenderer.TEXT_PRIMARY);
 		}
 
 		int durationY = playModeButtonY + playModeButtonHeight + 10;
 		if (this.editingEntry.getPlayMode() == AlarmPlayMode.STOP_AFTER_TIME) {
 			int durationSliderX = detailX + 10;
 			int durationSliderWidth = detailWidth - 20;
-			graphics.method_51433(this.field_22793, "Stop after", durationSliderX, durationY, -6645080, false);
+			graphics.method_51433(this.field_22793, "Stop after", durationSliderX, durationY, CustomUiRenderer.TEXT_MUTED, false);
 			String durationLabel = this.editingEntry.getStopAfterSeconds() + "s";
 			graphics.method_51433(this.field_22793, durationLabel,
-				durationSliderX + durationSliderWidth - this.field_22793.method_1727(durationLabel), durationY, -855305,
+				durationSliderX + durationSliderWidth - this.field_22793.method_1727(durationLabel), durationY, CustomUiRenderer.TEXT_PRIMARY,
 				false);
 
 			int durationTrackY = durationY + 14;
 			graphics.method_25294(durationSliderX, durationTrackY, durationSliderX + durationSliderWidth,
-				durationTrackY + 8, -14013898);
+				durationTrackY + 8, CustomUiRenderer.SLIDER_TRACK);
 			int durationMax = 59;
 			// Inverts the slider mapping, so 1 second draws an empty track and 60 a full one.
 			double durationFraction = (double) (this.editingEntry.getStopAfterSeconds() - 1) / (double) durationMax;
 			int durationFillWidth = (int) ((double) durationSliderWidth * durationFraction);
 			graphics.method_25294(durationSliderX, durationTrackY, durationSliderX + durationFillWidth,
-				durationTrackY + 8, -8812853);
+				durationTrackY + 8, CustomUiRenderer.SLIDER_FILL);
 			int durationKnobX = durationSliderX + durationFillWidth - 4;
-			graphics.method_25294(durationKnobX, durationTrackY - 2, durationKnobX + 8, durationTrackY + 10, -855305);
+			graphics.method_25294(durationKnobX, durationTrackY - 2, durationKnobX + 8, durationTrackY + 10, CustomUiRenderer.TEXT_PRIMARY);
 		} else {
 			this.renderSilenceKeybindControl(graphics, mouseX, mouseY, detailX, durationY, detailWidth);
 		}
@@ -944,7 +944,7 @@ public class DaldeVioScreen extends class_437 {
 
 	private void renderSilenceKeybindControl(class_332 graphics, int mouseX, int mouseY, int detailX, int rowY,
 		int detailWidth) {
-		graphics.method_51433(this.field_22793, "Silence keybind", detailX + 10, rowY, -6645080, false);
+		graphics.method_51433(this.field_22793, "Silence keybind", detailX + 10, rowY, CustomUiRenderer.TEXT_MUTED, false);
 
 		int buttonX = detailX + 10;
 		int buttonY = rowY + 12;
@@ -960,12 +960,12 @@ public class DaldeVioScreen extends class_437 {
 			label = silenceKey.method_16007().getString();
 		}
 		boolean hovered = CustomUiRenderer.isHovered(mouseX, mouseY, buttonX, buttonY, buttonWidth, buttonHeight);
-		int color = this.listeningForSilenceKeybind ? -13022805 : (hovered ? -13684929 : -14540242);
+		int color = this.listeningForSilenceKeybind ? CustomUiRenderer.ALARM_SELECTED : (hovered ? CustomUiRenderer.ALARM_HOVER : CustomUiRenderer.ALARM_IDLE);
 		CustomUiRenderer.fillRoundedButton(graphics, buttonX, buttonY, buttonWidth, buttonHeight, color,
 			hovered || this.listeningForSilenceKeybind);
-		graphics.method_25300(this.field_22793, label, buttonX + buttonWidth / 2, buttonY + 5, -855305);
+		graphics.method_25300(this.field_22793, label, buttonX + buttonWidth / 2, buttonY + 5, CustomUiRenderer.TEXT_PRIMARY);
 		graphics.method_51433(this.field_22793, "Rings until you press this, or the item is repaired", detailX + 10,
-			buttonY + buttonHeight + 6, -6645080, false);
+			buttonY + buttonHeight + 6, CustomUiRenderer.TEXT_MUTED, false);
 	}
 
 	/**
@@ -1644,8 +1644,8 @@ public class DaldeVioScreen extends class_437 {
 	private void drawHeaderButton(class_332 graphics, int mouseX, int mouseY, int x, int y, int width, int height,
 		String label) {
 		boolean hovered = CustomUiRenderer.isHovered(mouseX, mouseY, x, y, width, height);
-		CustomUiRenderer.fillRoundedButton(graphics, x, y, width, height, -14013898, hovered);
-		graphics.method_25300(this.field_22793, label, x + width / 2, y + 5, -855305);
+		CustomUiRenderer.fillRoundedButton(graphics, x, y, width, height, CustomUiRenderer.BUTTON, hovered);
+		graphics.method_25300(this.field_22793, label, x + width / 2, y + 5, CustomUiRenderer.TEXT_PRIMARY);
 	}
 
 	private boolean clickHeaderButton(int mouseX, int mouseY, int x, int y, int width, int height) {
