@@ -84,6 +84,7 @@ public class DaldeVioScreen extends class_437 {
 		this.selectFirstEntry();
 	}
 
+	@Override
 	protected void method_25426() {
 	}
 
@@ -142,7 +143,7 @@ public class DaldeVioScreen extends class_437 {
 		// While dragging, preview the list with the dragged entry moved to its target slot.
 		List<MonitoredItemEntry> displayOrder = entries;
 		if (this.draggingListItem && this.dragCandidateEntryId != null) {
-			displayOrder = new ArrayList<MonitoredItemEntry>(entries);
+			displayOrder = new ArrayList<>(entries);
 			int fromIndex = -1;
 			for (int i = 0; i < displayOrder.size(); ++i) {
 				if (!displayOrder.get(i).getId().equals(this.dragCandidateEntryId)) continue;
@@ -323,7 +324,7 @@ public class DaldeVioScreen extends class_437 {
 	 * not broken.
 	 */
 	private List<String> wrapText(String text, int maxWidth) {
-		List<String> lines = new ArrayList<String>();
+		List<String> lines = new ArrayList<>();
 		for (String paragraph : text.split("\n", -1)) {
 			StringBuilder current = new StringBuilder();
 			for (String word : paragraph.split(" ")) {
@@ -607,7 +608,7 @@ public class DaldeVioScreen extends class_437 {
 			String glyph = String.valueOf(text.charAt(i));
 			// Each character's phase is 0.6 rad ahead of the previous one, so the brightness
 			// ripples along the name about every 1.26 seconds.
-			double phase = (double) time / 200.0 + (double) i * 0.6;
+			double phase = time / 200.0 + i * 0.6;
 			double wave = (Math.sin(phase) + 1.0) / 2.0;
 			int color = this.shimmerColor(wave);
 			graphics.method_51433(this.field_22793, glyph, cursorX, y, color, false);
@@ -625,9 +626,9 @@ public class DaldeVioScreen extends class_437 {
 		int highR = 255;
 		int highG = 242;
 		int highB = 153;
-		int r = (int) Math.round((double) baseR + ((double) highR - (double) baseR) * t);
-		int g = (int) Math.round((double) baseG + ((double) highG - (double) baseG) * t);
-		int b = (int) Math.round((double) baseB + ((double) highB - (double) baseB) * t);
+		int r = (int) Math.round(baseR + (highR - baseR) * t);
+		int g = (int) Math.round(baseG + (highG - baseG) * t);
+		int b = (int) Math.round(baseB + (highB - baseB) * t);
 		return 0xFF000000 | (r << 16) | (g << 8) | b;
 	}
 
@@ -678,7 +679,7 @@ public class DaldeVioScreen extends class_437 {
 
 		int trackY = volumeLabelY + 14;
 		graphics.method_25294(contentX, trackY, contentX + contentWidth, trackY + 8, CustomUiRenderer.SLIDER_TRACK);
-		int fillWidth = (int) ((double) contentWidth * ((double) volumePercent / 100.0));
+		int fillWidth = (int) (contentWidth * (volumePercent / 100.0));
 		graphics.method_25294(contentX, trackY, contentX + fillWidth, trackY + 8, CustomUiRenderer.SLIDER_FILL);
 		int knobX = contentX + fillWidth - 4;
 		graphics.method_25294(knobX, trackY - 2, knobX + 8, trackY + 10, CustomUiRenderer.TEXT_PRIMARY);
@@ -830,7 +831,7 @@ public class DaldeVioScreen extends class_437 {
 	 * Volume never drops below 1 percent, even at the left end of the track.
 	 */
 	private void updateAlarmVolumeFromMouse(int sliderX, int sliderWidth, double mouseX) {
-		double fraction = ((double) mouseX - (double) sliderX) / (double) sliderWidth;
+		double fraction = (mouseX - sliderX) / sliderWidth;
 		int percent = (int) Math.round(Math.clamp(fraction, 0.0, 1.0) * 100.0);
 		AlarmConfigManager.getInstance().getConfig().setAlarmVolume(Math.max(1, percent));
 	}
@@ -866,7 +867,7 @@ public class DaldeVioScreen extends class_437 {
 
 		int trackY = sliderY + 14;
 		graphics.method_25294(sliderX, trackY, sliderX + sliderWidth, trackY + 8, CustomUiRenderer.SLIDER_TRACK);
-		int fillWidth = (int) ((double) sliderWidth * ((double) this.editingEntry.getThresholdPercent() / 100.0));
+		int fillWidth = (int) (sliderWidth * (this.editingEntry.getThresholdPercent() / 100.0));
 		graphics.method_25294(sliderX, trackY, sliderX + fillWidth, trackY + 8, CustomUiRenderer.SLIDER_FILL);
 		int knobX = sliderX + fillWidth - 4;
 		graphics.method_25294(knobX, trackY - 2, knobX + 8, trackY + 10, CustomUiRenderer.TEXT_PRIMARY);
@@ -927,8 +928,8 @@ public class DaldeVioScreen extends class_437 {
 				durationTrackY + 8, CustomUiRenderer.SLIDER_TRACK);
 			int durationMax = 59;
 			// Inverts the slider mapping, so 1 second draws an empty track and 60 a full one.
-			double durationFraction = (double) (this.editingEntry.getStopAfterSeconds() - 1) / (double) durationMax;
-			int durationFillWidth = (int) ((double) durationSliderWidth * durationFraction);
+			double durationFraction = (this.editingEntry.getStopAfterSeconds() - 1) / (double) durationMax;
+			int durationFillWidth = (int) (durationSliderWidth * durationFraction);
 			graphics.method_25294(durationSliderX, durationTrackY, durationSliderX + durationFillWidth,
 				durationTrackY + 8, CustomUiRenderer.SLIDER_FILL);
 			int durationKnobX = durationSliderX + durationFillWidth - 4;
@@ -973,6 +974,7 @@ public class DaldeVioScreen extends class_437 {
 	 * middle, is bound as the key. After that, only the left button is handled here. An open
 	 * custom sound popup takes every left click, so nothing behind it reacts.
 	 */
+	@Override
 	public boolean method_25402(class_11909 event, boolean doubleClick) {
 		if (this.listeningForSilenceKeybind) {
 			this.bindSilenceKeybind(class_3675.class_307.field_1672.method_1447(event.method_74245()));
@@ -1278,6 +1280,7 @@ public class DaldeVioScreen extends class_437 {
 		return super.method_25402(event, doubleClick);
 	}
 
+	@Override
 	public boolean method_25403(class_11909 event, double deltaX, double deltaY) {
 		// A press on a row only records dragCandidateEntryId. It becomes a real drag once the
 		// pointer has moved more than 4 pixels vertically, so small jitter during a click still
@@ -1328,6 +1331,7 @@ public class DaldeVioScreen extends class_437 {
 	 * Release events are checked in priority order. A pending row press either commits a reorder
 	 * or selects the row, and each slider saves once when released rather than on every drag step.
 	 */
+	@Override
 	public boolean method_25406(class_11909 event) {
 		if (event.method_74245() == 0 && this.dragCandidateEntryId != null) {
 			if (this.draggingListItem) {
@@ -1362,6 +1366,7 @@ public class DaldeVioScreen extends class_437 {
 	 * Scrolls the settings body by 12 px per wheel step inside the limit from the last render. In
 	 * the list, it scrolls one row per step. The list's upper bound is applied on the next render.
 	 */
+	@Override
 	public boolean method_25401(double mouseX, double mouseY, double scrollX, double scrollY) {
 		int panelX = (this.field_22789 - PANEL_WIDTH) / 2;
 		int panelY = (this.field_22790 - PANEL_HEIGHT) / 2;
@@ -1384,9 +1389,8 @@ public class DaldeVioScreen extends class_437 {
 
 		int listX = panelX + 10;
 		int listY = panelY + LIST_TOP_PADDING;
-		int listWidth = LIST_WIDTH;
 		int listHeight = PANEL_HEIGHT - 48;
-		if (CustomUiRenderer.isHovered((int) mouseX, (int) mouseY, listX, listY, listWidth, listHeight)) {
+		if (CustomUiRenderer.isHovered((int) mouseX, (int) mouseY, listX, listY, LIST_WIDTH, listHeight)) {
 			this.listScroll = Math.max(0, this.listScroll - (int) scrollY);
 			return true;
 		}
@@ -1399,6 +1403,7 @@ public class DaldeVioScreen extends class_437 {
 	 * with escape dropping focus. Then the manual path box, where Enter on either key submits.
 	 * Then escape closes the popup. Only after that does a pending keybind capture apply.
 	 */
+	@Override
 	public boolean method_25404(class_11908 event) {
 		if (this.settingsOpen && this.alarmMessageBox != null && this.alarmMessageBox.method_25370()) {
 			if (event.method_74231()) {
@@ -1445,6 +1450,7 @@ public class DaldeVioScreen extends class_437 {
 		return super.method_25404(event);
 	}
 
+	@Override
 	public boolean method_25400(class_11905 event) {
 		if (this.settingsOpen && this.alarmMessageBox != null && this.alarmMessageBox.method_25370()) {
 			boolean handled = this.alarmMessageBox.method_25400(event);
@@ -1479,9 +1485,8 @@ public class DaldeVioScreen extends class_437 {
 		int panelY = (this.field_22790 - PANEL_HEIGHT) / 2;
 		int listY = panelY + LIST_TOP_PADDING;
 		int rowStartY = listY + 20;
-		int row = (int) Math.floor((mouseY - (double) rowStartY) / (double) ROW_HEIGHT);
-		int targetIndex = Math.clamp(row + this.listScroll, 0, entries.size() - 1);
-		this.dragTargetIndex = targetIndex;
+		int row = (int) Math.floor((mouseY - rowStartY) / ROW_HEIGHT);
+		this.dragTargetIndex = Math.clamp(row + this.listScroll, 0, entries.size() - 1);
 	}
 
 	/**
@@ -1533,6 +1538,7 @@ public class DaldeVioScreen extends class_437 {
 	/**
 	 * Flushes any pending entry edits before returning to the parent screen.
 	 */
+	@Override
 	public void method_25419() {
 		this.saveConfig();
 		if (this.field_22787 != null) {
@@ -1540,6 +1546,7 @@ public class DaldeVioScreen extends class_437 {
 		}
 	}
 
+	@Override
 	public boolean method_25421() {
 		return false;
 	}
@@ -1555,7 +1562,7 @@ public class DaldeVioScreen extends class_437 {
 		if (this.field_22787 == null) {
 			return;
 		}
-		this.field_22787.method_1507(new ItemPickerScreen(this, stack -> this.addItem(stack)));
+		this.field_22787.method_1507(new ItemPickerScreen(this, this::addItem));
 	}
 
 	/**
@@ -1567,7 +1574,7 @@ public class DaldeVioScreen extends class_437 {
 		AlarmConfig config = AlarmConfigManager.getInstance().getConfig();
 		if (config.hasItem(stack.method_7909())) {
 			String itemId = class_7923.field_41178.method_10221(stack.method_7909()).toString();
-			config.getEntries().stream().filter((entry) -> entry.getItemId().equals(itemId)).findFirst().ifPresent((entry) -> this.selectEntry(entry.getId()));
+			config.getEntries().stream().filter(entry -> entry.getItemId().equals(itemId)).findFirst().ifPresent(entry -> this.selectEntry(entry.getId()));
 			return;
 		}
 		MonitoredItemEntry entry = config.addEntry(stack.method_7909());
@@ -1613,7 +1620,7 @@ public class DaldeVioScreen extends class_437 {
 	 */
 	private void saveConfig() {
 		if (this.selectedEntryId != null && this.editingEntry != null) {
-			AlarmConfigManager.getInstance().getConfig().findById(this.selectedEntryId).ifPresent((saved) -> {
+			AlarmConfigManager.getInstance().getConfig().findById(this.selectedEntryId).ifPresent(saved -> {
 				saved.setEnabled(this.editingEntry.isEnabled());
 				saved.setThresholdPercent(this.editingEntry.getThresholdPercent());
 				saved.setAlarmIndex(this.editingEntry.getAlarmIndex());
@@ -1626,8 +1633,8 @@ public class DaldeVioScreen extends class_437 {
 	}
 
 	private void updateThresholdFromMouse(int sliderX, int sliderWidth, double mouseX) {
-		double percent = ((double) mouseX - (double) sliderX) / (double) sliderWidth;
-		this.editingEntry.setThresholdPercent((int) Math.round(Math.clamp(percent, 0.0, 1.0) * 100.0));
+		double fraction = (mouseX - sliderX) / sliderWidth;
+		this.editingEntry.setThresholdPercent((int) Math.round(Math.clamp(fraction, 0.0, 1.0) * 100.0));
 	}
 
 	/**
@@ -1635,7 +1642,7 @@ public class DaldeVioScreen extends class_437 {
 	 * match durationMax in renderEntryEditor.
 	 */
 	private void updateDurationFromMouse(int sliderX, int sliderWidth, double mouseX) {
-		double fraction = ((double) mouseX - (double) sliderX) / (double) sliderWidth;
+		double fraction = (mouseX - sliderX) / sliderWidth;
 		int range = 59;
 		int seconds = 1 + (int) Math.round(Math.clamp(fraction, 0.0, 1.0) * range);
 		this.editingEntry.setStopAfterSeconds(seconds);
