@@ -132,12 +132,12 @@ public final class AlarmConfigManager {
                 // Missing fields take defaults: disabled, 25 percent threshold, first alarm,
                 // looping, 5 seconds.
                 boolean enabled = entryObject.has("enabled") && entryObject.get("enabled").getAsBoolean();
-                int threshold = entryObject.has("threshold") ? entryObject.get("threshold").getAsInt() : 25;
+                int threshold = entryObject.has("threshold") ? entryObject.get("threshold").getAsInt() : MonitoredItemEntry.DEFAULT_THRESHOLD;
                 int alarm = entryObject.has("alarm") ? entryObject.get("alarm").getAsInt() : 0;
                 AlarmPlayMode playMode = entryObject.has("playMode")
                     ? AlarmPlayMode.fromId(entryObject.get("playMode").getAsString(), AlarmPlayMode.LOOP_UNTIL_STOPPED)
                     : AlarmPlayMode.LOOP_UNTIL_STOPPED;
-                int stopAfterSeconds = entryObject.has("stopAfterSeconds") ? entryObject.get("stopAfterSeconds").getAsInt() : 5;
+                int stopAfterSeconds = entryObject.has("stopAfterSeconds") ? entryObject.get("stopAfterSeconds").getAsInt() : MonitoredItemEntry.DEFAULT_STOP_AFTER_SECONDS;
                 String customSoundPath = entryObject.has("customSoundPath") ? entryObject.get("customSoundPath").getAsString() : null;
                 loadedEntries.add(new MonitoredItemEntry(
                     entryObject.get("id").getAsString(),

@@ -27,7 +27,7 @@ public final class DurabilityUtil {
 		}
 
 		int remaining = maxDamage - stack.method_7919();
-		return Math.clamp((int) Math.round((remaining * 100.0) / maxDamage), 0, 100);
+		return Math.clamp(Math.round((remaining * 100.0) / maxDamage), 0, 100);
 	}
 
 	/**

@@ -50,7 +50,7 @@ public final class AlarmMessageDisplay {
         String message = config.getAlarmMessageText();
         if (message == null || message.isBlank()) {
             // A blank or missing text still produces a visible message rather than an empty one.
-            message = "Durability alarm!";
+            message = AlarmConfig.DEFAULT_ALARM_MESSAGE;
         }
         MessageDisplayType type = config.getAlarmMessageType();
         MessageColor color = config.getAlarmMessageColor();

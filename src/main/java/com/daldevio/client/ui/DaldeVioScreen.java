@@ -39,6 +39,7 @@ import net.minecraft.class_3675;
 import net.minecraft.class_437;
 import net.minecraft.class_7923;
 
+import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -244,9 +245,9 @@ public class DaldeVioScreen extends class_437 {
 		int popupY = (this.field_22790 - popupHeight) / 2;
 		CustomUiRenderer.fillPanel(graphics, popupX, popupY, popupWidth, popupHeight);
 
-		graphics.method_25300(this.field_22793, "Custom Alarm Sound", popupX + popupWidth / 2, popupY + 12, CustomUiRenderer.TEXT_PRIMARY);
+		graphics.method_25300(this.field_22793, "Custom Alarm Sound", popupX + popupWidth / 2, popupY + POPUP_TOP_PADDING, CustomUiRenderer.TEXT_PRIMARY);
 
-		int textY = popupY + 12 + 20;
+		int textY = popupY + POPUP_TOP_PADDING + 20;
 		for (String line : this.wrapText("Upload A Custom Sound Using .ogg Here!", popupWidth - 24)) {
 			graphics.method_25300(this.field_22793, line, popupX + popupWidth / 2, textY, CustomUiRenderer.TEXT_MUTED);
 			textY += 11;
@@ -270,7 +271,7 @@ public class DaldeVioScreen extends class_437 {
 		int buttonWidth = popupWidth - 40;
 		int buttonHeight = 20;
 		int buttonX = popupX + 20;
-		int uploadButtonY = popupY + this.topContentHeight() + 10;
+		int uploadButtonY = popupY + this.topContentHeight() + BOTTOM_TOP_GAP;
 
 		if (!this.manualPathEntryOpen) {
 			String uploadLabel = this.fileDialogOpen ? "Waiting for file..." : "Upload .ogg";
@@ -1426,7 +1427,7 @@ public class DaldeVioScreen extends class_437 {
 				return true;
 			}
 			class_3675.class_306 pressedKey = class_3675.method_15985(event);
-			if (pressedKey.method_1444() == 257 || pressedKey.method_1444() == 335) {
+			if (pressedKey.method_1444() == GLFW.GLFW_KEY_ENTER || pressedKey.method_1444() == GLFW.GLFW_KEY_KP_ENTER) {
 				this.submitManualPath();
 				return true;
 			}

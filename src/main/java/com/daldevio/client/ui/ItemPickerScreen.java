@@ -13,6 +13,8 @@ import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Modal list for choosing a damageable item, with a typed filter and wheel scrolling; layout math
  * is repeated in render and input handlers and must stay in step.
@@ -175,12 +177,11 @@ public class ItemPickerScreen extends class_437 {
         // Keys are intercepted only while the search box is active; otherwise Escape keeps its
         // default behaviour.
         if (editingSearch) {
-            // 256 = Escape, 259 = Backspace
-            if (event.comp_4795() == 256) {
+            if (event.comp_4795() == GLFW.GLFW_KEY_ESCAPE) {
                 editingSearch = false;
                 return true;
             }
-            if (event.comp_4795() == 259 && !searchQuery.isEmpty()) {
+            if (event.comp_4795() == GLFW.GLFW_KEY_BACKSPACE && !searchQuery.isEmpty()) {
                 searchQuery = searchQuery.substring(0, searchQuery.length() - 1);
                 refreshSearch();
                 return true;
