@@ -37,10 +37,9 @@ public final class CustomUiRenderer {
     }
 
     /**
-     * Despite the name, corners are square; hover brightens the fill and swaps the border to the
-     * accent colour.
+     * Corners are square; hover brightens the fill and swaps the border to the accent colour.
      */
-    public static void fillRoundedButton(class_332 graphics, int x, int y, int width, int height, int color, boolean hovered) {
+    public static void fillButton(class_332 graphics, int x, int y, int width, int height, int color, boolean hovered) {
         int fillColor = hovered ? brighten(color) : color;
         graphics.method_25294(x, y, x + width, y + height, fillColor);
         graphics.method_73198(x, y, width, height, hovered ? PANEL_ACCENT : PANEL_BORDER);

@@ -61,7 +61,7 @@ public class DaldeVioScreen extends class_437 {
 	private boolean draggingListItem;
 	private int dragTargetIndex = -1;
 	private MonitoredItemEntry editingEntry;
-	private boolean draggingSlider;
+	private boolean draggingThresholdSlider;
 	private boolean draggingDurationSlider;
 	private boolean settingsOpen;
 	private boolean creditsOpen;
@@ -277,7 +277,7 @@ public class DaldeVioScreen extends class_437 {
 			String uploadLabel = this.fileDialogOpen ? "Waiting for file..." : "Upload .ogg";
 			boolean uploadHovered = !this.fileDialogOpen
 				&& CustomUiRenderer.isHovered(mouseX, mouseY, buttonX, uploadButtonY, buttonWidth, buttonHeight);
-			CustomUiRenderer.fillRoundedButton(graphics, buttonX, uploadButtonY, buttonWidth, buttonHeight,
+			CustomUiRenderer.fillButton(graphics, buttonX, uploadButtonY, buttonWidth, buttonHeight,
 				uploadHovered ? CustomUiRenderer.ALARM_HOVER : CustomUiRenderer.ALARM_IDLE, uploadHovered);
 			graphics.method_25300(this.field_22793, uploadLabel, buttonX + buttonWidth / 2, uploadButtonY + 6, CustomUiRenderer.TEXT_PRIMARY);
 
@@ -293,13 +293,13 @@ public class DaldeVioScreen extends class_437 {
 			int manualButtonsY = uploadButtonY + 18 + 6;
 			int halfWidth = (buttonWidth - 6) / 2;
 			boolean useHovered = CustomUiRenderer.isHovered(mouseX, mouseY, buttonX, manualButtonsY, halfWidth, buttonHeight);
-			CustomUiRenderer.fillRoundedButton(graphics, buttonX, manualButtonsY, halfWidth, buttonHeight,
+			CustomUiRenderer.fillButton(graphics, buttonX, manualButtonsY, halfWidth, buttonHeight,
 				useHovered ? CustomUiRenderer.ALARM_HOVER : CustomUiRenderer.ALARM_IDLE, useHovered);
 			graphics.method_25300(this.field_22793, "Use path", buttonX + halfWidth / 2, manualButtonsY + 6, CustomUiRenderer.TEXT_PRIMARY);
 
 			int backX = buttonX + halfWidth + 6;
 			boolean backHovered = CustomUiRenderer.isHovered(mouseX, mouseY, backX, manualButtonsY, halfWidth, buttonHeight);
-			CustomUiRenderer.fillRoundedButton(graphics, backX, manualButtonsY, halfWidth, buttonHeight,
+			CustomUiRenderer.fillButton(graphics, backX, manualButtonsY, halfWidth, buttonHeight,
 				backHovered ? CustomUiRenderer.BUTTON_HOVER : CustomUiRenderer.BUTTON, backHovered);
 			graphics.method_25300(this.field_22793, "Back", backX + halfWidth / 2, manualButtonsY + 6, CustomUiRenderer.TEXT_PRIMARY);
 
@@ -314,7 +314,7 @@ public class DaldeVioScreen extends class_437 {
 
 		int closeButtonY = popupY + popupHeight - 28;
 		boolean closeHovered = CustomUiRenderer.isHovered(mouseX, mouseY, buttonX, closeButtonY, buttonWidth, buttonHeight);
-		CustomUiRenderer.fillRoundedButton(graphics, buttonX, closeButtonY, buttonWidth, buttonHeight,
+		CustomUiRenderer.fillButton(graphics, buttonX, closeButtonY, buttonWidth, buttonHeight,
 			closeHovered ? CustomUiRenderer.BUTTON_HOVER : CustomUiRenderer.BUTTON, closeHovered);
 		graphics.method_25300(this.field_22793, "Done", buttonX + buttonWidth / 2, closeButtonY + 6, CustomUiRenderer.TEXT_PRIMARY);
 	}
@@ -801,7 +801,7 @@ public class DaldeVioScreen extends class_437 {
 				boolean typeHovered = CustomUiRenderer.isHovered(mouseX, mouseY, typeButtonX, typeButtonDrawY, typeButtonWidth,
 					typeButtonHeight);
 				int typeColor = typeSelected ? CustomUiRenderer.ALARM_SELECTED : (typeHovered ? CustomUiRenderer.ALARM_HOVER : CustomUiRenderer.ALARM_IDLE);
-				CustomUiRenderer.fillRoundedButton(graphics, typeButtonX, typeButtonDrawY, typeButtonWidth, typeButtonHeight,
+				CustomUiRenderer.fillButton(graphics, typeButtonX, typeButtonDrawY, typeButtonWidth, typeButtonHeight,
 					typeColor, typeHovered);
 				graphics.method_25300(this.field_22793, type.getDisplayName(), typeButtonX + typeButtonWidth / 2,
 					typeButtonDrawY + 5, CustomUiRenderer.TEXT_PRIMARY);
@@ -843,13 +843,13 @@ public class DaldeVioScreen extends class_437 {
 		graphics.method_51427(this.editingEntry.createIconStack(), detailX + detailWidth - 24, detailY + 4);
 
 		if (this.field_22787 != null && this.field_22787.field_1724 != null) {
-			class_1799 equipped = DurabilityUtil.findLowestDurabilityStack(this.field_22787.field_1724, this.editingEntry.getItem())
+			class_1799 carried = DurabilityUtil.findLowestDurabilityStack(this.field_22787.field_1724, this.editingEntry.getItem())
 				.orElse(class_1799.field_8037);
-			if (equipped.method_7960()) {
+			if (carried.method_7960()) {
 				graphics.method_51433(this.field_22793, "Not in inventory", detailX + 10, detailY + 24, CustomUiRenderer.TEXT_MUTED, false);
 			} else {
 				graphics.method_51433(this.field_22793,
-					"Current durability: " + DurabilityUtil.getDurabilityPercent(equipped) + "%", detailX + 10, detailY + 24,
+					"Current durability: " + DurabilityUtil.getDurabilityPercent(carried) + "%", detailX + 10, detailY + 24,
 					CustomUiRenderer.TEXT_MUTED, false);
 			}
 		}
@@ -889,7 +889,7 @@ public class DaldeVioScreen extends class_437 {
 			boolean hoveredAlarm = CustomUiRenderer.isHovered(mouseX, mouseY, buttonX, buttonY, alarmButtonWidth,
 				alarmButtonHeight);
 			int alarmColor = selectedAlarm ? CustomUiRenderer.ALARM_SELECTED : (hoveredAlarm ? CustomUiRenderer.ALARM_HOVER : CustomUiRenderer.ALARM_IDLE);
-			CustomUiRenderer.fillRoundedButton(graphics, buttonX, buttonY, alarmButtonWidth, alarmButtonHeight, alarmColor,
+			CustomUiRenderer.fillButton(graphics, buttonX, buttonY, alarmButtonWidth, alarmButtonHeight, alarmColor,
 				hoveredAlarm);
 			AlarmSound sound = AlarmSound.fromIndex(alarmIndex);
 			String label = sound.getDisplayName();
@@ -908,7 +908,7 @@ public class DaldeVioScreen extends class_437 {
 			boolean hoveredMode = CustomUiRenderer.isHovered(mouseX, mouseY, buttonX, playModeButtonY,
 				playModeButtonWidth, playModeButtonHeight);
 			int modeColor = selectedMode ? CustomUiRenderer.ALARM_SELECTED : (hoveredMode ? CustomUiRenderer.ALARM_HOVER : CustomUiRenderer.ALARM_IDLE);
-			CustomUiRenderer.fillRoundedButton(graphics, buttonX, playModeButtonY, playModeButtonWidth,
+			CustomUiRenderer.fillButton(graphics, buttonX, playModeButtonY, playModeButtonWidth,
 				playModeButtonHeight, modeColor, hoveredMode);
 			graphics.method_25300(this.field_22793, mode.getDisplayName(), buttonX + playModeButtonWidth / 2,
 				playModeButtonY + 5, CustomUiRenderer.TEXT_PRIMARY);
@@ -963,7 +963,7 @@ public class DaldeVioScreen extends class_437 {
 		}
 		boolean hovered = CustomUiRenderer.isHovered(mouseX, mouseY, buttonX, buttonY, buttonWidth, buttonHeight);
 		int color = this.listeningForSilenceKeybind ? CustomUiRenderer.ALARM_SELECTED : (hovered ? CustomUiRenderer.ALARM_HOVER : CustomUiRenderer.ALARM_IDLE);
-		CustomUiRenderer.fillRoundedButton(graphics, buttonX, buttonY, buttonWidth, buttonHeight, color,
+		CustomUiRenderer.fillButton(graphics, buttonX, buttonY, buttonWidth, buttonHeight, color,
 			hovered || this.listeningForSilenceKeybind);
 		graphics.method_25300(this.field_22793, label, buttonX + buttonWidth / 2, buttonY + 5, CustomUiRenderer.TEXT_PRIMARY);
 		graphics.method_51433(this.field_22793, "Rings until you press this, or the item is repaired", detailX + 10,
@@ -1205,7 +1205,7 @@ public class DaldeVioScreen extends class_437 {
 			int sliderWidth = detailWidth - 20;
 			int trackY = sliderY + 14;
 			if (CustomUiRenderer.isHovered(mouseX, mouseY, sliderX, trackY - 4, sliderWidth, 16)) {
-				this.draggingSlider = true;
+				this.draggingThresholdSlider = true;
 				this.updateThresholdFromMouse(sliderX, sliderWidth, event.comp_4798());
 				return true;
 			}
@@ -1295,7 +1295,7 @@ public class DaldeVioScreen extends class_437 {
 				return true;
 			}
 		}
-		if (this.draggingSlider && event.method_74245() == 0 && this.editingEntry != null) {
+		if (this.draggingThresholdSlider && event.method_74245() == 0 && this.editingEntry != null) {
 			int panelX = (this.field_22789 - PANEL_WIDTH) / 2;
 			int panelY = (this.field_22790 - PANEL_HEIGHT) / 2;
 			int detailX = panelX + LIST_WIDTH + 18;
@@ -1345,8 +1345,8 @@ public class DaldeVioScreen extends class_437 {
 			this.endListItemDrag();
 			return true;
 		}
-		if (event.method_74245() == 0 && this.draggingSlider) {
-			this.draggingSlider = false;
+		if (event.method_74245() == 0 && this.draggingThresholdSlider) {
+			this.draggingThresholdSlider = false;
 			this.saveConfig();
 			return true;
 		}
@@ -1652,7 +1652,7 @@ public class DaldeVioScreen extends class_437 {
 	private void drawHeaderButton(class_332 graphics, int mouseX, int mouseY, int x, int y, int width, int height,
 		String label) {
 		boolean hovered = CustomUiRenderer.isHovered(mouseX, mouseY, x, y, width, height);
-		CustomUiRenderer.fillRoundedButton(graphics, x, y, width, height, CustomUiRenderer.BUTTON, hovered);
+		CustomUiRenderer.fillButton(graphics, x, y, width, height, CustomUiRenderer.BUTTON, hovered);
 		graphics.method_25300(this.field_22793, label, x + width / 2, y + 5, CustomUiRenderer.TEXT_PRIMARY);
 	}
 

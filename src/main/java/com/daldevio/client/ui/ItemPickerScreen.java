@@ -54,13 +54,13 @@ public class ItemPickerScreen extends class_437 {
         int closeX = panelX + PANEL_WIDTH - 54;
         int closeY = panelY + 8;
         boolean closeHovered = CustomUiRenderer.isHovered(mouseX, mouseY, closeX, closeY, 42, 16);
-        CustomUiRenderer.fillRoundedButton(graphics, closeX, closeY, 42, 16, CustomUiRenderer.BUTTON, closeHovered);
+        CustomUiRenderer.fillButton(graphics, closeX, closeY, 42, 16, CustomUiRenderer.BUTTON, closeHovered);
         graphics.method_25300(field_22793, "Back", closeX + 21, closeY + 4, CustomUiRenderer.TEXT_PRIMARY);
 
         int searchX = panelX + 10;
         int searchY = panelY + 30;
         int searchWidth = PANEL_WIDTH - 20;
-        CustomUiRenderer.fillRoundedButton(graphics, searchX, searchY, searchWidth, 18, CustomUiRenderer.LIST_ITEM, editingSearch);
+        CustomUiRenderer.fillButton(graphics, searchX, searchY, searchWidth, 18, CustomUiRenderer.LIST_ITEM, editingSearch);
         String searchText = searchQuery.isEmpty() ? "Search items..." : searchQuery;
         int searchColor = searchQuery.isEmpty() ? CustomUiRenderer.TEXT_MUTED : CustomUiRenderer.TEXT_PRIMARY;
         graphics.method_51433(field_22793, searchText + (editingSearch ? "_" : ""), searchX + 6, searchY + 5, searchColor, false);
