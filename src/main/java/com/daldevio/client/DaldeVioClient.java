@@ -11,7 +11,6 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
-import net.minecraft.class_2960;
 import net.minecraft.class_304;
 import net.minecraft.class_3675;
 
@@ -24,7 +23,7 @@ public class DaldeVioClient implements ClientModInitializer {
      * Category shared by both key bindings, with the identifier armor_alarm:main.
      */
     private static final class_304.class_11900 CATEGORY =
-            class_304.class_11900.method_74698(class_2960.method_60655(DaldeVioMod.MOD_ID, "main"));
+            class_304.class_11900.method_74698(DaldeVioMod.id("main"));
 
     private static class_304 openUiKey;
     private static class_304 silenceAlarmKey;

@@ -39,9 +39,9 @@ public final class ModSounds {
         }
     }
 
-    public static class_3414 getAlarm(int soundId) {
+    public static class_3414 getAlarm(int alarmIndex) {
         // The index goes through fromIndex, so an index out of range maps to whatever entry
         // fromIndex returns instead of throwing an array error.
-        return ALARMS[AlarmSound.fromIndex(soundId).ordinal()];
+        return ALARMS[AlarmSound.fromIndex(alarmIndex).ordinal()];
     }
 }
